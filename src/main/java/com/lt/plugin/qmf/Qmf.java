@@ -9,9 +9,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.e.a.b.f;
-import com.e.b.k;
 import com.google.gson.reflect.TypeToken;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
 import com.lt.plugin.ApiResponse;
 import com.lt.plugin.CallbackHelper;
 import com.lt.plugin.PayPlugin;
@@ -43,20 +43,20 @@ public class Qmf implements PayPlugin {
 
         String url = CallbackHelper.getApiUrl(activity, "pay/qmf/");
         final Dialog dialog = PluginKit.showLoading(activity, "处理中...");
-        k.ʻ(activity)
-                .ʾ(url)
-                .ʼ(15000)
-                .ˊ("id", String.valueOf(163767))
-                .ˊ("title", request.title)
-                .ˊ("orderid", request.orderid)
-                .ˊ("amount", String.valueOf(request.amount))
-                .ˊ("channel", String.valueOf(request.channel))
-                .ˊ("attach", request.attach)
-                .ʻ(new TypeToken<ApiResponse<PayOrder>>() {
+        Ion.with(activity)
+                .load(url)
+                .setTimeout(15000)
+                .setBodyParameter("id", String.valueOf(163767))
+                .setBodyParameter("title", request.title)
+                .setBodyParameter("orderid", request.orderid)
+                .setBodyParameter("amount", String.valueOf(request.amount))
+                .setBodyParameter("channel", String.valueOf(request.channel))
+                .setBodyParameter("attach", request.attach)
+                .as(new TypeToken<ApiResponse<PayOrder>>() {
                 })
-                .ʻ(new f<ApiResponse<PayOrder>>() {
+                .setCallback(new FutureCallback<ApiResponse<PayOrder>>() {
                     @Override
-                    public void ʻ(Exception e, ApiResponse<PayOrder> response) {
+                    public void onCompleted(Exception e, ApiResponse<PayOrder> response) {
                         dialog.dismiss();
                         if (e == null && response != null) {
                             if (response.e == 0 && response.d != null) {

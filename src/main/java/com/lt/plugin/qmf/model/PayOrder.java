@@ -1,0 +1,8 @@
+package com.lt.plugin.qmf.model;
+
+import com.lt.plugin.IPluginModel;
+
+public class PayOrder implements IPluginModel {
+
+    public String appPayRequest;
+}
