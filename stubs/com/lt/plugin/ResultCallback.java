@@ -1,0 +1,6 @@
+// Stand-in for the host app's plug-in API.
+package com.lt.plugin;
+
+public interface ResultCallback<T> {
+    void onResult(T result);
+}
