@@ -79,6 +79,7 @@ public class PluginsTest {
         System.setProperty("lt.api.url", "http://localhost:" + server.getAddress().getPort() + "/");
         assertEquals("TNA1", pay("{channel: 3, orderid: 'A1', amount: 9.5}").getStringExtra("tn"));
         Intent payApp = pay("{channel: 0, orderid: 'A2', amount: 9.5}");
+        assertEquals("01", payApp.getStringExtra("channel"));
         assertEquals("A2", new JSONObject(payApp.getStringExtra("data")).getString("orderid"));
         pay("{channel: 1, orderid: 'A3', amount: 0}");
         assertEquals("60 The amount must be above 0 null", lastResult());
