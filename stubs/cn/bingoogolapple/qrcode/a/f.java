@@ -31,6 +31,7 @@ public class f extends FrameLayout implements Camera.PreviewCallback {
     private a_2 delegate;
     private Map<DecodeHintType, Object> hints;
     private Camera camera;
+    private Camera.Size size;
 
     public f(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -53,6 +54,7 @@ public class f extends FrameLayout implements Camera.PreviewCallback {
             if (info.facing != Camera.CameraInfo.CAMERA_FACING_BACK) continue;
             try {
                 camera = Camera.open(i);
+                size = camera.getParameters().getPreviewSize();
                 camera.setPreviewDisplay(preview.getHolder());
                 camera.startPreview();
                 return;
@@ -101,7 +103,6 @@ public class f extends FrameLayout implements Camera.PreviewCallback {
 
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
-        Camera.Size size = camera.getParameters().getPreviewSize();
         String text = decode(new PlanarYUVLuminanceSource(data, size.width, size.height, 0, 0, size.width, size.height, false), hints);
         if (text != null) {
             ˉ();
