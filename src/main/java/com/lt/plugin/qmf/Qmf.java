@@ -98,6 +98,7 @@ public class Qmf implements PayPlugin {
         }
 
         String action = activity.getPackageName() + ".WX_PAY_RESP";
+        if (wxPayReceiver != null) activity.unregisterReceiver(wxPayReceiver);
         this.wxPayReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
