@@ -13,6 +13,7 @@ import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
 import com.lt.plugin.PluginActivity;
 import com.lt.plugin.PluginKit;
+import com.lt.plugin.R;
 import com.lt.plugin.ResultCallback;
 
 public class QrActivity extends PluginActivity implements View.OnClickListener, f.a_2 {
@@ -24,16 +25,16 @@ public class QrActivity extends PluginActivity implements View.OnClickListener, 
     @Override
     protected void onCreate(Bundle state) {
         super.onCreate(state);
-        setTheme(ScanResources.StyleIds.AppTheme_FullScreen);
-        setContentView(ScanResources.LayoutIds.scan_activity_qr);
+        setTheme(R.style.AppTheme_FullScreen);
+        setContentView(R.layout.scan_activity_qr);
 
-        this.zxingView = (ZXingView) findViewById(ScanResources.ViewIds.zxingview);
+        this.zxingView = (ZXingView) findViewById(R.id.zxingview);
         this.zxingView.setDelegate(this);
         this.zxingView.ʻ(cn.bingoogolapple.qrcode.a.b.ALL, null);
 
-        findViewById(ScanResources.ViewIds.nav_back).setOnClickListener(this);
-        findViewById(ScanResources.ViewIds.qr_album).setOnClickListener(this);
-        this.lightButton = (ImageButton) findViewById(ScanResources.ViewIds.btn_light);
+        findViewById(R.id.nav_back).setOnClickListener(this);
+        findViewById(R.id.qr_album).setOnClickListener(this);
+        this.lightButton = (ImageButton) findViewById(R.id.btn_light);
         this.lightButton.setOnClickListener(this);
     }
 
@@ -80,7 +81,7 @@ public class QrActivity extends PluginActivity implements View.OnClickListener, 
 
     @Override
     public void h_() {
-        Toast.makeText(this, ScanResources.StringIds.scan_qr_error, Toast.LENGTH_LONG).show();
+        Toast.makeText(this, R.string.scan_qr_error, Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -101,25 +102,25 @@ public class QrActivity extends PluginActivity implements View.OnClickListener, 
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == ScanResources.ViewIds.nav_back) {
+        if (view.getId() == R.id.nav_back) {
             finish();
         }
-        else if (view.getId() == ScanResources.ViewIds.qr_album) {
+        else if (view.getId() == R.id.qr_album) {
             if (Scan.resultCallback == null) return;
             Scan.resultCallback.launch(this, new ResultCallback<String>() {
                 @Override
                 public void onResult(String result) {
-                    if (TextUtils.isEmpty(result)) PluginKit.showToast(QrActivity.this, ScanResources.StringIds.scan_qr_failed);
+                    if (TextUtils.isEmpty(result)) PluginKit.showToast(QrActivity.this, R.string.scan_qr_failed);
                     else finishWithResult(result);
                 }
             });
         }
-        else if (view.getId() == ScanResources.ViewIds.btn_light) {
+        else if (view.getId() == R.id.btn_light) {
             if (this.lightOn) {
-                this.lightButton.setImageResource(ScanResources.DrawableIds.scan_ic_light_off);
+                this.lightButton.setImageResource(R.drawable.scan_ic_light_off);
                 this.zxingView.ˎ();
             } else {
-                this.lightButton.setImageResource(ScanResources.DrawableIds.scan_ic_light_on);
+                this.lightButton.setImageResource(R.drawable.scan_ic_light_on);
                 this.zxingView.ˋ();
             }
             this.lightOn = !this.lightOn;

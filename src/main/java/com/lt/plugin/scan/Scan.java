@@ -10,6 +10,7 @@ import com.lt.plugin.CallbackHelper;
 import com.lt.plugin.IScan;
 import com.lt.plugin.PluginActivity;
 import com.lt.plugin.PluginKit;
+import com.lt.plugin.R;
 import com.lt.plugin.ResultCallback;
 import com.lt.plugin.ScanLauncher;
 
@@ -32,7 +33,7 @@ public class Scan implements IScan {
             }
         };
 
-        activity.requestPermission(getResultCallback, ScanResources.StringIds.rationale_ask_again, Manifest.permission.CAMERA);
+        activity.requestPermission(getResultCallback, R.string.rationale_ask_again, Manifest.permission.CAMERA);
     }
 
     @Override
