@@ -46,7 +46,7 @@ public class Qmf implements PayPlugin {
         Ion.with(activity)
                 .load(url)
                 .setTimeout(15000)
-                .setBodyParameter("id", String.valueOf(163767))
+                .setBodyParameter("id", "163767")
                 .setBodyParameter("title", request.title)
                 .setBodyParameter("orderid", request.orderid)
                 .setBodyParameter("amount", String.valueOf(request.amount))
@@ -159,7 +159,7 @@ public class Qmf implements PayPlugin {
         activity.setActivityResultListener(new PluginActivity.ActivityResultListener() {
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
-                activity.setActivityResultListener((PluginActivity.ActivityResultListener) null);
+                activity.setActivityResultListener(null);
                 if (data == null) {
                     return;
                 }

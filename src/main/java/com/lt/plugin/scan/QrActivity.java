@@ -28,13 +28,13 @@ public class QrActivity extends PluginActivity implements View.OnClickListener, 
         setTheme(R.style.AppTheme_FullScreen);
         setContentView(R.layout.scan_activity_qr);
 
-        this.zxingView = (ZXingView) findViewById(R.id.zxingview);
+        this.zxingView = findViewById(R.id.zxingview);
         this.zxingView.setDelegate(this);
         this.zxingView.ʻ(cn.bingoogolapple.qrcode.a.b.ALL, null);
 
         findViewById(R.id.nav_back).setOnClickListener(this);
         findViewById(R.id.qr_album).setOnClickListener(this);
-        this.lightButton = (ImageButton) findViewById(R.id.btn_light);
+        this.lightButton = findViewById(R.id.btn_light);
         this.lightButton.setOnClickListener(this);
     }
 

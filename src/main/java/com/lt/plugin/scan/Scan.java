@@ -51,7 +51,7 @@ public class Scan implements IScan {
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
                 if (requestCode != scanRequestCode) return;
 
-                activity.setActivityResultListener((PluginActivity.ActivityResultListener) null);
+                activity.setActivityResultListener(null);
                 resultCallback = null;
                 if (callback != null) {
                     String result = "";
