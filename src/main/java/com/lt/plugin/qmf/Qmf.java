@@ -163,11 +163,11 @@ public class Qmf implements PayPlugin {
                 if (data == null) {
                     return;
                 }
-                String failultStr = data.getStringExtra("pay_result");
-                if (failultStr == null) {
+                String payResult = data.getStringExtra("pay_result");
+                if (payResult == null) {
                     return;
                 }
-                int code = failultStr.equalsIgnoreCase("success") ? 0 : 1;
+                int code = payResult.equalsIgnoreCase("success") ? 0 : 1;
                 CallbackHelper.sendResult(code, "", callback);
             }
         });
