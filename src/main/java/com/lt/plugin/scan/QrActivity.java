@@ -106,8 +106,8 @@ public class QrActivity extends PluginActivity implements View.OnClickListener, 
             finish();
         }
         else if (view.getId() == R.id.qr_album) {
-            if (Scan.resultCallback == null) return;
-            Scan.resultCallback.launch(this, new ResultCallback<String>() {
+            if (Scan.albumLauncher == null) return;
+            Scan.albumLauncher.launch(this, new ResultCallback<String>() {
                 @Override
                 public void onResult(String result) {
                     if (TextUtils.isEmpty(result)) PluginKit.showToast(QrActivity.this, R.string.scan_qr_failed);

@@ -16,7 +16,7 @@ import com.lt.plugin.ScanLauncher;
 
 public class Scan implements IScan {
 
-    static ScanLauncher<PluginActivity, ResultCallback<String>> resultCallback;
+    static ScanLauncher<PluginActivity, ResultCallback<String>> albumLauncher;
     private static int scanRequestCode = 801;
 
     @Override
@@ -26,14 +26,14 @@ public class Scan implements IScan {
             return;
         }
 
-        PluginActivity.PermissionCallback getResultCallback = new PluginActivity.PermissionCallback() {
+        PluginActivity.PermissionCallback permissionCallback = new PluginActivity.PermissionCallback() {
             @Override
             public void onPermissionResult(boolean result) {
                 if (result) launchScanActivity(activity, callback, launcher);
             }
         };
 
-        activity.requestPermission(getResultCallback, R.string.rationale_ask_again, Manifest.permission.CAMERA);
+        activity.requestPermission(permissionCallback, R.string.rationale_ask_again, Manifest.permission.CAMERA);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class Scan implements IScan {
                 if (requestCode != scanRequestCode) return;
 
                 activity.setActivityResultListener(null);
-                resultCallback = null;
+                albumLauncher = null;
                 if (callback != null) {
                     String result = "";
                     if (resultCode == Activity.RESULT_OK && data != null) {
@@ -64,7 +64,7 @@ public class Scan implements IScan {
         };
         activity.setActivityResultListener(listener);
 
-        resultCallback = launcher;
+        albumLauncher = launcher;
         activity.startActivityForResult(new Intent(activity, QrActivity.class), scanRequestCode);
     }
 }
